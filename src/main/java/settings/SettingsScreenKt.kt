@@ -25,7 +25,9 @@ import com.google.accompanist.permissions.shouldShowRationale
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import java.time.LocalTime
+import logging.AppLogger
 import org.koin.androidx.compose.koinViewModel
+import org.selnevia.android.kindlegratis.R
 
 @Composable
 fun SettingsScreen(

@@ -30,8 +30,9 @@ import config.AdConfig
 import databinding.NativeAdBinding
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import logging.Logger
+import logging.AppLogger as Logger
 import org.koin.compose.koinInject
+import org.selnevia.android.kindlegratis.R
 
 /**
  * Process-wide count shared by every ad slot. Failures add to it and any successful load resets

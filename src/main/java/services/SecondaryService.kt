@@ -1,0 +1,4 @@
+package services
+
+/** Injected into NotificationService, which calls nothing on it. */
+class SecondaryService

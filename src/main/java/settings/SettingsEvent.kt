@@ -1,0 +1,6 @@
+package settings
+
+enum class SettingsEvent {
+    SHOW_DIALOG,
+    HIDE_DIALOG
+}
