@@ -10,6 +10,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus
+import com.google.android.ump.UserMessagingPlatform
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.selnevia.android.kindlegratis.R
 import preferences.PreferencesRepository
 
 @RunWith(AndroidJUnit4::class)
@@ -76,5 +80,21 @@ class SettingsScreenTest {
         val request = shadowOf(composeRule.activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
         assertFalse(preferences.isNotificationsEnabled())
+    }
+
+    @Test
+    fun privacyButtonTakesTheBranchOfTheRequirementStatus() {
+        showScreen(notificationsGranted = false)
+        val consent = UserMessagingPlatform.getConsentInformation(composeRule.activity)
+        val privacy = composeRule.onNodeWithText(composeRule.activity.getString(R.string.privacy_options))
+
+        consent.privacyOptionsRequirementStatus = PrivacyOptionsRequirementStatus.NOT_REQUIRED
+        privacy.performClick()
+        consent.privacyOptionsRequirementStatus = PrivacyOptionsRequirementStatus.REQUIRED
+        privacy.performClick()
+
+        val logs = ShadowLog.getLogsForTag("AppLogger").map { it.msg }
+        assertEquals(1, logs.count { it.startsWith("Consent form load error") })
+        assertEquals(1, logs.count { it.startsWith("Privacy options form error") })
     }
 }
