@@ -19,6 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import java.time.LocalTime
 import org.selnevia.android.kindlegratis.R
 
@@ -53,7 +54,7 @@ fun AmazonSitePicker(amazonSites: List<String>, viewModel: SettingsViewModel, on
                         modifier = Modifier
                             .fillMaxWidth()
                             .clickable { onSelected(site) }
-                            .padding(vertical = dimensionResource(R.dimen.ads_padding))
+                            .padding(vertical = 8.dp)
                     )
                 }
             }
