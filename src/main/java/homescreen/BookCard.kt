@@ -22,6 +22,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -150,9 +151,9 @@ private fun BookTitle(title: String) {
 
 @Composable
 private fun ImageSection(url: String, contentDescription: String, isFakeUrl: Boolean) {
-    // nextInt(1, 100) yields an id from 1 to 99. This value is computed on each composition of
-    // this function.
-    val imageUrl = "https://picsum.photos/id/${Random.nextInt(1, 100)}/200/300"
+    // nextInt(1, 100) yields an id from 1 to 99. It is remembered, so a card keeps its picture
+    // across recompositions.
+    val imageUrl = "https://picsum.photos/id/${remember { Random.nextInt(1, 100) }}/200/300"
     // The given url is used only when the flag is set; otherwise a random picsum image is shown
     val placeHolderUrl = if (isFakeUrl) {
         url

@@ -9,16 +9,21 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.viewbinding.ViewBinding
 
-/** Inflates the binding once, into a frame that AndroidView lays out with the given modifier. */
+/**
+ * Inflates the binding once, into a frame that AndroidView lays out with the given modifier, and
+ * hands the binding to onRelease when the view leaves for good.
+ */
 @Composable
 fun <T : ViewBinding> AndroidViewBinding(
     factory: (inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean) -> T,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onRelease: T.() -> Unit = {}
 ) {
     AndroidView(
         factory = { context ->
-            FrameLayout(context).apply { addView(factory(LayoutInflater.from(context), this, false).root) }
+            FrameLayout(context).apply { tag = factory(LayoutInflater.from(context), this, false).also { addView(it.root) } }
         },
-        modifier = modifier
+        modifier = modifier,
+        onRelease = { (it.tag as T).onRelease() }
     )
 }

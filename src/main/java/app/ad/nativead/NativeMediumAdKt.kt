@@ -1,5 +1,7 @@
 package app.ad.nativead
 
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -14,6 +16,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,10 +28,10 @@ import androidx.compose.ui.viewinterop.AndroidViewBinding
 import androidx.core.graphics.ColorUtils
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import config.AdConfig
 import databinding.NativeAdBinding
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import logging.AppLogger as Logger
 import org.koin.compose.koinInject
@@ -70,12 +73,14 @@ fun NativeMediumAd(nativeAdId: String) {
     // Too many failed loads: stop requesting and reset the counter after 12 hours
     if (failedAdCount >= 20) {
         Logger.log("reached failed ads threshold in native")
-        val executor = Executors.newSingleThreadScheduledExecutor()
-        // The reset runs on the executor thread. Nothing is composed in this branch, so the slot
-        // stays empty until a later composition sees the counter below 20.
-        executor.schedule(Runnable {
-            clearFailedAdCount()
-        }, 12, TimeUnit.HOURS)
+        // The reset is posted once per entry into this branch, and runs on the main thread like
+        // the listener that counts. Nothing is composed in this branch, so the slot stays empty
+        // until a later composition sees the counter below 20.
+        remember {
+            Handler(Looper.getMainLooper()).postDelayed({
+                clearFailedAdCount()
+            }, TimeUnit.HOURS.toMillis(12))
+        }
     } else {
         val adRequest = AdRequest.Builder().build()
         Box(modifier = Modifier.fillMaxWidth().wrapContentHeight(), contentAlignment = Alignment.Center) {
@@ -137,8 +142,10 @@ fun NativeMediumAd(nativeAdId: String) {
                         if (store != null) {
                             binding.tvStore.text = store
                         }
-                        // Binds the ad to the view only after every asset has been filled.
+                        // Binds the ad to the view only after every asset has been filled, and
+                        // keeps it on the view so that it is destroyed when the view is released.
                         binding.root.setNativeAd(nativeAd)
+                        binding.root.tag = nativeAd
                     }.withAdListener(NativeAdListener(binding = binding, parent = binding.root, showProgressBar = isLoadFinished, hasAdFailed = hasAdFailed, adConfig = adConfig)).withNativeAdOptions(NativeAdOptions.Builder().build()).build()
                     adLoader.loadAd(adRequest)
                 } catch (e: Exception) {
@@ -147,7 +154,7 @@ fun NativeMediumAd(nativeAdId: String) {
                     Logger.log("${e.cause} -> exception cause. ${e.message} -> exception message - Native ad")
                 }
                 binding
-            }, modifier = modifier)
+            }, modifier = modifier, onRelease = { (root.tag as? NativeAd)?.destroy() })
         }
     }
 }

@@ -1,12 +1,15 @@
 package app.ad.nativead
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.nativead.NativeAd
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -14,6 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import org.selnevia.android.kindlegratis.R
 
 @RunWith(AndroidJUnit4::class)
@@ -61,5 +65,21 @@ class NativeMediumAdTest {
         showSlot()
         assertEquals(20, failedAdCount)
         assertNull(view(R.id.tv_headline))
+    }
+
+    @Test
+    fun recomposingAtTwentyFailuresStartsNoThreadAndResetsAfterTwelveHours() {
+        failedAdCount = 20
+        val adId = mutableStateOf("test-ad-unit")
+        composeRule.setContent { NativeMediumAd(adId.value) }
+        composeRule.waitForIdle()
+        val threads = Thread.getAllStackTraces().size
+        repeat(5) {
+            adId.value = "test-ad-unit-$it"
+            composeRule.waitForIdle()
+        }
+        assertEquals(threads, Thread.getAllStackTraces().size)
+        shadowOf(Looper.getMainLooper()).idleFor(12, TimeUnit.HOURS)
+        assertEquals(0, failedAdCount)
     }
 }

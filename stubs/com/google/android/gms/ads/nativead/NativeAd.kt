@@ -19,6 +19,9 @@ class NativeAd(
     val store: String? = null
 ) {
     class Image(val drawable: Drawable?)
+
+    /** The stand-in's ads hold nothing beyond their assets, so there is nothing to release. */
+    fun destroy() = Unit
 }
 
 class NativeAdView(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
