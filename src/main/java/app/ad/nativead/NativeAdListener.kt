@@ -9,20 +9,20 @@ import databinding.NativeAdBinding
 import reporting.AdErrorLogger
 
 /**
- * Drives the Compose state behind NativeMediumAd's layout. Setting showProgressBar true marks the
+ * Drives the Compose state behind NativeMediumAd's layout. Setting isLoadFinished true marks the
  * load as finished, which hides the spinner.
  */
 internal class NativeAdListener(
     private val binding: NativeAdBinding,
     private val parent: NativeAdView,
-    private val showProgressBar: MutableState<Boolean>,
+    private val isLoadFinished: MutableState<Boolean>,
     private val hasAdFailed: MutableState<Boolean>,
     private val adConfig: AdConfig
 ) : AdListener() {
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         super.onAdFailedToLoad(error)
-        showProgressBar.value = true
+        isLoadFinished.value = true
         hasAdFailed.value = true
         parent.hide()
         // Counts toward the threshold of 20 that stops new requests.
@@ -33,7 +33,7 @@ internal class NativeAdListener(
 
     override fun onAdLoaded() {
         super.onAdLoaded()
-        showProgressBar.value = true
+        isLoadFinished.value = true
         hasAdFailed.value = false
         binding.root.show()
         parent.show()

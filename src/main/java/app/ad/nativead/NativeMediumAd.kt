@@ -146,7 +146,7 @@ fun NativeMediumAd(nativeAdId: String) {
                         // keeps it on the view so that it is destroyed when the view is released.
                         binding.root.setNativeAd(nativeAd)
                         binding.root.tag = nativeAd
-                    }.withAdListener(NativeAdListener(binding = binding, parent = binding.root, showProgressBar = isLoadFinished, hasAdFailed = hasAdFailed, adConfig = adConfig)).withNativeAdOptions(NativeAdOptions.Builder().build()).build()
+                    }.withAdListener(NativeAdListener(binding = binding, parent = binding.root, isLoadFinished = isLoadFinished, hasAdFailed = hasAdFailed, adConfig = adConfig)).withNativeAdOptions(NativeAdOptions.Builder().build()).build()
                     adLoader.loadAd(adRequest)
                 } catch (e: Exception) {
                     // If building or loading throws, no listener callback follows, so the spinner
