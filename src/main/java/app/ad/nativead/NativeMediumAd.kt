@@ -64,7 +64,7 @@ fun NativeMediumAd(nativeAdId: String) {
     } else if (hasAdFailed.value) {
         Modifier
             .height(0.dp)
-            .background(color = Color(0xffffffff))
+            .background(color = Color.White)
     } else {
         Modifier
             .height(dimensionResource(R.dimen.native_media_view))
