@@ -45,21 +45,21 @@ fun SettingsScreen(
     val permissionStatus = notificationPermissionState.status
     // Set to true only by onRequestPermission when a rationale is due. It is cleared by either
     // dialog button or by dismissing the dialog.
-    val permissionDialogQueue = remember { mutableStateOf(false) }
+    val showPermissionDialog = remember { mutableStateOf(false) }
 
     // Predefine lambdas used as TextButton.onClick parameters.
-    val onDismiss = remember { { permissionDialogQueue.value = false } }
+    val onDismiss = remember { { showPermissionDialog.value = false } }
     val onConfirm = remember(notificationPermissionState) {
         {
             notificationPermissionState.launchPermissionRequest()
             // The dialog is closed in the same step as the launch, so it cannot stay open behind
             // the system prompt.
-            permissionDialogQueue.value = false
+            showPermissionDialog.value = false
         }
     }
 
     PermissionDialog(
-        show = permissionDialogQueue.value,
+        show = showPermissionDialog.value,
         onConfirm = onConfirm,
         onDismiss = onDismiss
     )
@@ -94,7 +94,7 @@ fun SettingsScreen(
                     // first, and the system request then starts from its confirm button. Otherwise
                     // the system prompt is launched straight away.
                     if (permissionStatus.shouldShowRationale) {
-                        permissionDialogQueue.value = true
+                        showPermissionDialog.value = true
                     } else {
                         notificationPermissionState.launchPermissionRequest()
                     }
