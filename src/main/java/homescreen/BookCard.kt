@@ -65,9 +65,9 @@ fun BookCard(
     val cardModifier = modifier.wrapContentWidth()
         .wrapContentHeight()
         .padding(
-            start = dimensionResource(2131166453),
-            top = dimensionResource(2131166453),
-            end = dimensionResource(2131166453),
+            start = dimensionResource(R.dimen.book_card_padding),
+            top = dimensionResource(R.dimen.book_card_padding),
+            end = dimensionResource(R.dimen.book_card_padding),
         )
 
     // Captures this card's book so the callback always receives the item it was built for.
@@ -75,7 +75,7 @@ fun BookCard(
     
     Card(
         modifier = cardModifier.clickable(onClick = bookClick),
-        shape = RoundedCornerShape(dimensionResource(2131166453)),
+        shape = RoundedCornerShape(dimensionResource(R.dimen.book_card_padding)),
         border = BorderStroke(
             width = 1.dp, color = MaterialTheme.colorScheme.outline
         )
@@ -93,9 +93,9 @@ fun BookCard(
 
             Column(
                 modifier = Modifier.padding(
-                    start = dimensionResource(2131166447),
-                    top = dimensionResource(2131166453),
-                    end = dimensionResource(2131166453)
+                    start = dimensionResource(R.dimen.book_text_start),
+                    top = dimensionResource(R.dimen.book_card_padding),
+                    end = dimensionResource(R.dimen.book_card_padding)
                 ),
                 horizontalAlignment = Alignment.Start,
             ) {
@@ -124,7 +124,7 @@ fun TitleAndAuthorsSection(title: String, authors: String) {
 @Composable
 private fun BookAuthors(authors: String) {
     Text(
-        modifier = Modifier.padding(bottom = dimensionResource(2131166450)),
+        modifier = Modifier.padding(bottom = dimensionResource(R.dimen.book_authors_bottom)),
         color = Color.Black,
         fontSize = 14.sp,
         text = authors,
@@ -138,7 +138,7 @@ private fun BookTitle(title: String) {
     // Limited to three lines with an ellipsis because the row height is fixed, so a long title
     // cannot push the rating row out of view.
     Text(
-        modifier = Modifier.padding(bottom = dimensionResource(2131166440)),
+        modifier = Modifier.padding(bottom = dimensionResource(R.dimen.book_title_bottom)),
         color = Color.Black,
         fontSize = 18.sp,
         text = title,
@@ -167,7 +167,7 @@ private fun ImageSection(url: String, contentDescription: String, isFakeUrl: Boo
         model = ImageRequest.Builder(LocalContext.current).data(placeHolderUrl).crossfade(true)
             .transformations(ImageTransformation()).build(),
         contentDescription = contentDescription,
-        modifier = Modifier.size(dimensionResource(2131166446), 200.dp),
+        modifier = Modifier.size(dimensionResource(R.dimen.book_cover_width), 200.dp),
         contentScale = ContentScale.FillBounds
     )
 }
@@ -175,7 +175,7 @@ private fun ImageSection(url: String, contentDescription: String, isFakeUrl: Boo
 @Composable
 fun RatingAndIsNewLabelSection(stars: String, isNew: Boolean) {
     Row(
-        modifier = Modifier.fillMaxWidth().padding(bottom = dimensionResource(2131166453)),
+        modifier = Modifier.fillMaxWidth().padding(bottom = dimensionResource(R.dimen.book_card_padding)),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Icon(
@@ -194,8 +194,8 @@ fun RatingAndIsNewLabelSection(stars: String, isNew: Boolean) {
             Text(
                 text = stars,
                 modifier = Modifier.padding(
-                    start = dimensionResource(2131166442),
-                    top = dimensionResource(2131166440)
+                    start = dimensionResource(R.dimen.book_rating_start),
+                    top = dimensionResource(R.dimen.book_title_bottom)
                 ).weight(1f),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
@@ -206,7 +206,7 @@ fun RatingAndIsNewLabelSection(stars: String, isNew: Boolean) {
 
             Card(
                 modifier = Modifier.wrapContentSize(),
-                shape = RoundedCornerShape(dimensionResource(2131166434)),
+                shape = RoundedCornerShape(dimensionResource(R.dimen.book_label_corner)),
                 colors = CardDefaults.cardColors(
                     containerColor = MaterialTheme.colorScheme.primaryContainer
                 )
@@ -220,8 +220,8 @@ fun RatingAndIsNewLabelSection(stars: String, isNew: Boolean) {
                         Text(
                             text = stringResource(R.string.new_label),
                             modifier = Modifier.padding(
-                                horizontal = dimensionResource(2131166447),
-                                vertical = dimensionResource(2131166441)
+                                horizontal = dimensionResource(R.dimen.book_text_start),
+                                vertical = dimensionResource(R.dimen.book_label_vertical)
                             ),
                         )
                     }
